@@ -57,7 +57,7 @@
       (= current-source-project-id new-source)
       nil
       current-source-project-id
-      (update-source_project-id! {:source_project_id new-source} {:connection tx})
+      (update-source-project-id! {:source_project_id new-source} {:connection tx})
       :else
       (insert-source-project-id! {:source_project_id new-source} {:connection tx}))))
 
