@@ -8,9 +8,10 @@
 
 (defn query-fn [query-name sql]
   (let [run (if (str/ends-with? query-name "!") jdbc/execute! jdbc/query)
-        params (map (comp keyword second) (re-seq #":([\w-]+)" sql))]
+        params (map (comp keyword second) (re-seq #":([\w-]+)" sql))
+        statement (str/replace sql #":[\w-]+" "?")]
     (fn [values {:keys [connection]}]
-      (run connection (into [(str/replace sql #":[\w-]+" "?")] (map values params))))))
+      (run connection (into [statement] (map values params))))))
 
 (defmacro defquery [query-name path]
   `(def ~query-name (query-fn ~(name query-name) ~(slurp (io/resource path)))))
