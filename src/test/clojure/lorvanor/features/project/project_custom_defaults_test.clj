@@ -19,8 +19,8 @@
                                         :source-project-for-custom-defaults id}))
 
 (defn- stored []
-  (jdbc/query (db/persistent-connection) ["SELECT source_project_id FROM custom_default_settings"]
-              {:row-fn :source_project_id}))
+  (map :source_project_id
+       (defaults/select-custom-default-settings {} {:connection (db/persistent-connection)})))
 
 (deftest validate-defaults-config-test
   (is (nil? (validate "7")))
